@@ -4,10 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app as its launcher would (README: the start command) and prints each screen that
@@ -16,15 +14,14 @@ import org.robolectric.RuntimeEnvironment;
 public class Start extends AppHost {
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).getNextStartedActivity();
+        Application app = app();
         app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Activity screen = next();
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         screen = next();
         System.out.println("Screen: " + screen.getClass().getSimpleName());
-        System.out.println("  server: " + ((TextView) screen.findViewById(R.id.tv_main_country)).getText());
-        System.out.println("  status: " + ((TextView) screen.findViewById(R.id.tv_main_status)).getText());
+        System.out.println("  server: " + text(screen, R.id.tv_main_country));
+        System.out.println("  status: " + text(screen, R.id.tv_main_status));
     }
 }
