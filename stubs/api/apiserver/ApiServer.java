@@ -33,8 +33,8 @@ public class ApiServer {
             String path = exchange.getRequestURI().getPath().substring("/api/".length());
             if (!path.equals("ovpns")) {
                 Path file = data.resolve(path);
-                send(exchange, Files.isRegularFile(file) ? 200 : 404,
-                        Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0]);
+                boolean found = Files.isRegularFile(file);
+                send(exchange, found ? 200 : 404, found ? Files.readAllBytes(file) : new byte[0]);
             } else if (!("Bearer " + token).equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
                 send(exchange, 401, new byte[0]);
             } else {
