@@ -134,10 +134,15 @@ public abstract class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps connect and answers the VPN consent screen that it opens with the given result. */
+    static void tapConnect(MainActivity home, int consent) {
+        home.findViewById(R.id.iv_main_connect).performClick();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, consent, null);
+    }
+
     /** Taps connect, gives the VPN consent and waits until the home screen shows the connection. */
     static void connect(MainActivity home) throws InterruptedException {
-        home.findViewById(R.id.iv_main_connect).performClick();
-        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        tapConnect(home, Activity.RESULT_OK);
         runUntil(() -> text(home, R.id.tv_main_status).equals("Connected! Ready to work."));
     }
 }

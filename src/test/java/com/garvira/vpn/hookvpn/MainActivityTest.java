@@ -2,7 +2,6 @@ package com.garvira.vpn.hookvpn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,8 +58,7 @@ public class MainActivityTest extends AppHost {
     @Test
     public void refusedConsentStartsNothing() throws Exception {
         MainActivity home = home();
-        home.findViewById(R.id.iv_main_connect).performClick();
-        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        tapConnect(home, Activity.RESULT_CANCELED);
         assertEquals("Permission denied.", ShadowToast.getTextOfLatestToast());
         runFor(1500);
         assertNotEquals("CONNECTED", new OpenVPNService().getStatus());
@@ -71,8 +69,7 @@ public class MainActivityTest extends AppHost {
         runUntil(AppHost::listCached);
         new SavedOvpns(app()).saveServer(new OvpnModel("Nowhere", "", "client\nremote 127.0.0.1 1\n"));
         MainActivity home = home();
-        home.findViewById(R.id.iv_main_connect).performClick();
-        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        tapConnect(home, Activity.RESULT_OK);
         runUntil(() -> text(home, R.id.tv_main_status).equals("No internet connection!"));
         assertEquals(R.drawable.ic_vpnconnecting, icon(home));
     }
