@@ -48,6 +48,16 @@ public class LaunchTest extends AppHost {
     }
 
     @Test
+    public void aFailedFirstFetchIsTriedAgainOnTheNextLaunch() throws Exception {
+        serve(DATA, "ANOTHER_TOKEN");
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        runFor(1000);
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        runFor(1000);
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+    }
+
+    @Test
     public void eachProcessStartRefreshesTheCacheAndAFailedCallKeepsIt() throws Exception {
         runUntil(AppHost::listCached);
         assertEquals(List.of("Germany", "Netherlands", "Singapore"), cachedCountries());

@@ -45,11 +45,6 @@ public class WelcomeActivity extends AppCompatActivity {
         boolean isFirstRun = preferences.getBoolean("isFirstRun", true);
         if (isFirstRun) {
             loadOvpns();
-
-            SharedPreferences.Editor editor = preferences.edit();
-            editor.putBoolean("isFirstRun", false);
-            editor.apply();
-
         } else {
             startActivity(new Intent(this, MainActivity.class));
             finish();
@@ -74,6 +69,10 @@ public class WelcomeActivity extends AppCompatActivity {
                         OvpnModelList ovpnModelList = response.body();
                         ovpnList = ovpnModelList.getmData();
                         sharedOvpns.saveArrayList(ovpnList, "ovpns");
+                        // Only a stored list ends the first run, so a failed fetch is tried again.
+                        SharedPreferences.Editor editor = getSharedPreferences("welcome", MODE_PRIVATE).edit();
+                        editor.putBoolean("isFirstRun", false);
+                        editor.apply();
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
