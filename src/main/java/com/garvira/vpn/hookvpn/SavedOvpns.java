@@ -46,15 +46,17 @@ public class SavedOvpns {
     }
 
     /**
-     * Fallback arguments run on every call, even when values are saved, so the cached list must
-     * exist with at least two entries.
+     * Without a saved server, the second cached server is the default, else the only one; with no
+     * cached list, an empty one.
      */
     public OvpnModel getServer() {
         serverList = getServerList("ovpns");
+        OvpnModel fallback = serverList == null || serverList.isEmpty() ? new OvpnModel("", "", "")
+                : serverList.get(Math.min(1, serverList.size() - 1));
         OvpnModel server = new OvpnModel(
-                sharedPreferences.getString(SERVER_COUNTRY, serverList.get(1).getCountry()),
-                sharedPreferences.getString(SERVER_FLAG, serverList.get(1).getFlagUrl()),
-                sharedPreferences.getString(SERVER_OVPN, serverList.get(1).getOvpn())
+                sharedPreferences.getString(SERVER_COUNTRY, fallback.getCountry()),
+                sharedPreferences.getString(SERVER_FLAG, fallback.getFlagUrl()),
+                sharedPreferences.getString(SERVER_OVPN, fallback.getOvpn())
         );
 
         return server;

@@ -1,6 +1,7 @@
 package com.garvira.vpn.hookvpn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -23,12 +25,15 @@ import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import de.blinkt.openvpn.core.OpenVPNService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 public class MainActivityTest extends AppHost {
     private static int icon(MainActivity home) {
@@ -40,11 +45,17 @@ public class MainActivityTest extends AppHost {
     }
 
     @Test
-    public void homeShowsTheSecondServerWhenNoneIsChosen() throws Exception {
+    public void homeShowsTheChosenServerElseTheSecondCached() throws Exception {
         MainActivity home = home();
         assertEquals("Netherlands", text(home, R.id.tv_main_country));
         runUntil(() -> ((ImageView) home.findViewById(R.id.iv_main_flag)).getDrawable() != null);
         assertTrue(((FrameLayout) home.findViewById(R.id.homeBannerContainer)).getChildAt(0) instanceof IronSourceBannerLayout);
+
+        new SharedOvpns(app()).saveArrayList(List.of(new OvpnModel("Only", "", "")), "ovpns");
+        assertEquals("Only", text(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.tv_main_country));
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().clear().commit();
+        new SavedOvpns(app()).saveServer(new OvpnModel("Chosen", "", ""));
+        assertEquals("Chosen", text(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.tv_main_country));
     }
 
     @Test
@@ -65,13 +76,20 @@ public class MainActivityTest extends AppHost {
     }
 
     @Test
-    public void unreachableEndpointNeverConnects() throws Exception {
+    public void unreachableEndpointNeverConnectsAndThePollingEndsWithTheScreen() throws Exception {
         runUntil(AppHost::listCached);
         new SavedOvpns(app()).saveServer(new OvpnModel("Nowhere", "", "client\nremote 127.0.0.1 1\n"));
-        MainActivity home = home();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = screen.get();
         tapConnect(home, Activity.RESULT_OK);
         runUntil(() -> text(home, R.id.tv_main_status).equals("No internet connection!"));
         assertEquals(R.drawable.ic_vpnconnecting, icon(home));
+
+        Thread polling = Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getClass().getEnclosingClass() == MainActivity.class).findFirst().get();
+        screen.pause().stop().destroy();
+        polling.join(3000);
+        assertFalse(polling.isAlive());
     }
 
     @Test
@@ -106,22 +124,30 @@ public class MainActivityTest extends AppHost {
         assertNull(shadowOf(app()).peekNextStartedActivity());
     }
 
-    private static AlertDialog updateDialog(int version, boolean migrate) throws Exception {
+    private static String update(int version, boolean migrate) {
+        return "{\"version\":" + version + ",\"title\":\"HookVPN 1.7\",\"description\":\"Faster servers\",\"url\":\"https://example.org/hookvpn\",\"migrate\":" + migrate + "}";
+    }
+
+    /** The dialog that the home screen shows for the given updates, if the user stays or leaves first. */
+    private static AlertDialog updateDialog(String updates, boolean leaveHome) throws Exception {
         runUntil(AppHost::listCached);
         Path data = Files.createTempDirectory("api");
         Files.createDirectory(data.resolve("public"));
-        Files.writeString(data.resolve("public/hookupdate.json"), "{\"update\":[{\"version\":" + version
-                + ",\"title\":\"HookVPN 1.7\",\"description\":\"Faster servers\",\"url\":\"https://example.org/hookvpn\",\"migrate\":" + migrate + "}]}");
+        Files.writeString(data.resolve("public/hookupdate.json"), "{\"update\":[" + updates + "]}");
         serve(data, TOKEN);
         ShadowDialog.reset();
-        home();
+        // Created only, so the update check is answered once the looper runs below.
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).create().get();
+        if (leaveHome) {
+            navigate(home, R.id.mt_main_topAppBar);
+        }
         runFor(1000);
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void updateDialogShowsForANewerVersion() throws Exception {
-        AlertDialog dialog = updateDialog(7, false);
+        AlertDialog dialog = updateDialog(update(7, false), false);
         assertEquals("HookVPN 1.7", title(dialog));
         assertEquals(View.VISIBLE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
         press(AlertDialog.BUTTON_POSITIVE);
@@ -129,8 +155,10 @@ public class MainActivityTest extends AppHost {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://example.org/hookvpn", opened.getDataString());
 
-        Button cancel = updateDialog(7, true).getButton(AlertDialog.BUTTON_NEGATIVE);
+        Button cancel = updateDialog(update(7, true), false).getButton(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(View.GONE, cancel.getVisibility());
-        assertNull(updateDialog(6, false));
+        assertNull(updateDialog(update(6, false), false));
+        assertNull(updateDialog("", false));
+        assertNull(updateDialog(update(7, false), true));
     }
 }

@@ -56,7 +56,7 @@ import retrofit2.Response;
  * updates and hosts the ads.
  */
 public class MainActivity extends AppCompatActivity {
-    private boolean isServiceStart = false;
+    private volatile boolean isServiceStart = false;
     ActivityResultLauncher<Intent> prepareVPNResultLauncher;
     private final OpenVPNThread vpnThread = new OpenVPNThread();
     /**
@@ -99,10 +99,12 @@ public class MainActivity extends AppCompatActivity {
         prepareVPNResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     // Only RESULT_OK means the user granted VPN consent. Any other result leaves
-                    // the VPN off.
+                    // the VPN off, and the button shows it off again.
                     if (result.getResultCode() == RESULT_OK) {
                         startVPN();
                     } else {
+                        status("connect");
+                        tvMainStatus.setText("Connect VPN First");
                         Toast.makeText(this, "Permission denied.", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -297,8 +299,8 @@ public class MainActivity extends AppCompatActivity {
         mApiService.getAllUpdate().enqueue(new Callback<UpdaterModelList>() {
             @Override
             public void onResponse(Call<UpdaterModelList> call, Response<UpdaterModelList> response) {
-                // A null body or null "update" list ends here silently through the
-                // NullPointerException catch.
+                // A null body, a null "update" list or an empty one ends here silently through
+                // the catch.
                 try {
                     updateList = response.body().getmData();
                     // Installed version code, compared with the first manifest entry only. For
@@ -310,7 +312,8 @@ public class MainActivity extends AppCompatActivity {
                     String changeLog = updateList.get(0).getDescription();
                     String url = updateList.get(0).getUrl();
                     boolean mandatory = updateList.get(0).getMigrate();
-                    if (vCode < v1) {
+                    // A screen that was left before the answer came shows no dialog.
+                    if (vCode < v1 && !isFinishing()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                         builder.setIcon(R.mipmap.ic_launcher);
                         builder.setTitle(title);
@@ -331,7 +334,7 @@ public class MainActivity extends AppCompatActivity {
                         AlertDialog alertDialog = builder.create();
                         alertDialog.show();
                     }
-                } catch (NullPointerException e) {
+                } catch (NullPointerException | IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }
@@ -424,9 +427,9 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     super.run();
-                    // Polls once a second until a CONNECTED status sets isServiceStart. The loop
-                    // has no other exit.
-                    while(!isServiceStart){
+                    // Polls once a second until a CONNECTED status sets isServiceStart, or until
+                    // this screen is destroyed.
+                    while(!isServiceStart && !isDestroyed()){
                         try {
                             Thread.sleep(1000);
                             runOnUiThread(() -> setStatus(vpnService.getStatus()));
