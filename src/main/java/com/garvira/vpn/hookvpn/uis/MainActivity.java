@@ -32,6 +32,7 @@ import com.ironsource.mediationsdk.integration.IntegrationHelper;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.LevelPlayBannerListener;
 import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
+import com.garvira.vpn.hookvpn.BuildConfig;
 import com.garvira.vpn.hookvpn.R;
 import com.garvira.vpn.hookvpn.SavedOvpns;
 import com.garvira.vpn.hookvpn.helpers.UpdateAPI;
@@ -306,7 +307,7 @@ public class MainActivity extends AppCompatActivity {
                     // Installed version code, compared with the first manifest entry only. For
                     // example, a manifest version of 7 shows the dialog, while 6 or lower does
                     // not.
-                    int vCode = 6;
+                    int vCode = BuildConfig.VERSION_CODE;
                     int v1 = updateList.get(0).getVersion();
                     String title = updateList.get(0).getTitle();
                     String changeLog = updateList.get(0).getDescription();
