@@ -308,13 +308,13 @@ public class MainActivity extends AppCompatActivity {
                     // example, a manifest version of 7 shows the dialog, while 6 or lower does
                     // not.
                     int vCode = BuildConfig.VERSION_CODE;
-                    int v1 = updateList.get(0).getVersion();
+                    int updateVersion = updateList.get(0).getVersion();
                     String title = updateList.get(0).getTitle();
                     String changeLog = updateList.get(0).getDescription();
                     String url = updateList.get(0).getUrl();
                     boolean mandatory = updateList.get(0).getMigrate();
                     // A screen that was left before the answer came shows no dialog.
-                    if (vCode < v1 && !isFinishing()) {
+                    if (vCode < updateVersion && !isFinishing()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                         builder.setIcon(R.mipmap.ic_launcher);
                         builder.setTitle(title);
